@@ -1,0 +1,16 @@
+package com.ixvelin.chess.gm;
+
+import com.smartfoxserver.v2.entities.data.SFSObject;
+import com.smartfoxserver.v2.extensions.ExtensionLogLevel;
+import com.smartfoxserver.v2.extensions.SFSExtension;
+
+/**
+ * Only logs the received parameters as JSON at WARN level and always reports success.
+ */
+public class GM_Message extends GMCommand {
+	@Override
+	public boolean exec(SFSObject params, SFSExtension sFSExtension) {
+		sFSExtension.trace(ExtensionLogLevel.WARN, new Object[]{"GMCommand " + "  params " + params.toJson() });
+		return true;
+	}
+}
