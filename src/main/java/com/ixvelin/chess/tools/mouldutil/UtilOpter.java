@@ -43,6 +43,7 @@ public class UtilOpter {
 	 * Loads from a fixed local path; it is only useful on a machine that has that folder.
 	 */
 	public static void main(String[] args){
+		CtlOpter.init("/home/devuser/workspace/mould/excel","com.ixvelin.chess.mould","");
 		IMouldOpter mod = new DefaultMouldOpter();
 		mod.loadMouldData("/home/devuser/workspace/mould/excel");
 	}
