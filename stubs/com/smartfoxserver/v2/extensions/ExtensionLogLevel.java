@@ -1,3 +1,4 @@
+// Stand-in for SmartFoxServer, the game server that hosts this code and is not rebuilt here (see README).
 package com.smartfoxserver.v2.extensions;
 
 import java.util.logging.Level;
