@@ -82,10 +82,10 @@ public class CompetitionRecord {
                     byte[] records = jedis.get(recKey.getBytes());
                     SFSObject record = SFSObject.newFromBinaryData(records);
 
-                    record.putInt("id", id);
                     String title = record.getUtfString("tt");
                     ISFSArray playerInfos = record.getSFSArray("ps");
                     SFSObject playerRecord = new SFSObject();
+                    playerRecord.putInt("id", id);
                     playerRecord.putUtfString("tt", title);
                     for (int i = 0; i < playerInfos.size(); i++) {
                         ISFSObject pInfo = playerInfos.getSFSObject(i);

@@ -52,6 +52,7 @@ public class CompetitionRecordTest {
             ISFSArray list = CompetitionRecord.getRecord(me).getSFSArray("record");
             assertEquals(2, list.size());
             ISFSObject b = list.getSFSObject(0);
+            assertEquals(920062, b.getInt("id").intValue());
             assertEquals("B", b.getUtfString("tt"));
             assertEquals(1, b.getInt("rk").intValue());
             assertEquals(80, b.getInt("ts").intValue());
@@ -59,6 +60,7 @@ public class CompetitionRecordTest {
             assertEquals("card", b.getUtfString("rwn"));
             assertEquals(1, b.getInt("rwt").intValue());
             ISFSObject a = list.getSFSObject(1);
+            assertEquals(920061, a.getInt("id").intValue());
             assertEquals("A", a.getUtfString("tt"));
             assertEquals(2, a.getInt("rk").intValue());
             assertEquals(30, a.getInt("ts").intValue());
