@@ -1080,8 +1080,8 @@ public class TeaHouseDao {
 
             ps.execute();
 
-            // The first statement is replaced here without being closed, and only the second one
-            // reaches MySQLManager.close in finally.
+            ps.close();
+
             ps = conn.prepareStatement(houseSql);
 
             ps.setInt(1, houseId);

@@ -82,10 +82,9 @@ public class IDValidator {
         int bodySum = 0;
         // 去校验码
         String bodyStr = code.getBody();
-        // The index starts at 1, which assumes split("") yields a leading empty element.
         String[] bodyArr = bodyStr.split("");
-        for (int idx = 1; idx < bodyArr.length; idx++) {
-            bodySum += Integer.valueOf(bodyArr[idx], 10) * posWeight[idx - 1];
+        for (int idx = 0; idx < bodyArr.length; idx++) {
+            bodySum += Integer.valueOf(bodyArr[idx], 10) * posWeight[idx];
         }
 
         // The value 12 - sum % 11 lies in 2..12; 10 becomes "X", and 11 and 12 become 0 and 1 by

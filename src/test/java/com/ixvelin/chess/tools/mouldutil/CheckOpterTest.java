@@ -1,8 +1,13 @@
 package com.ixvelin.chess.tools.mouldutil;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.ixvelin.chess.mould.item.Item;
+import com.ixvelin.chess.mould.shop.Goods;
+import com.ixvelin.chess.tools.mouldutil.analysis.IMouldOpter;
 import com.ixvelin.chess.tools.mouldutil.analysis.RelationOpter;
 import com.ixvelin.chess.tools.mouldutil.fileopt.XFileOpter;
 
@@ -28,6 +33,9 @@ public class CheckOpterTest {
         Workbook wb = new XSSFWorkbook();
         Sheet sheet = wb.createSheet(sheetName);
         for (int r = 0; r < rows.length; r++) {
+            if (rows[r] == null) {
+                continue;
+            }
             Row row = sheet.createRow(r);
             for (int c = 0; c < rows[r].length; c++) {
                 if (rows[r][c] instanceof Integer) {
@@ -70,5 +78,22 @@ public class CheckOpterTest {
             {"int:~", "int:item,Item,id!*object$"}, {1, 1}, {2, 9}});
         out = checkFails(ref);
         assertTrue(out, out.contains("Sheet=Goods,Field=item,RowNum=5,ErrorInfo=item,Item,id,Recode=9 Not Exist"));
+    }
+
+    @Test
+    public void emptyRowsAreSkippedInReferenceChecksAndReverseLinks() throws Exception {
+        File dir = tmp.newFolder("gaps");
+        write(new File(dir, "item.xlsx"), "Item", new Object[][]{{"id", "name", "price", "lot"},
+            {"item id", "item name", "price", "goods that sell it"},
+            {"int:~", "String:", "int:", "int:shop,Goods,id&*object$"},
+            {1, "Sword", 100, 1}, null, {3, "Potion", 5, 3}});
+        write(new File(dir, "shop.xlsx"), "Goods", new Object[][]{{"id", "count"}, {"goods id", "lot size"},
+            {"int:~", "int:"}, {1, 1}, null, {3, 5}});
+        CtlOpter.init(dir.getPath(), "com.ixvelin.chess.mould", "");
+        IMouldOpter mo = MouldOpterFactory.getDefaultMouldOpter(dir.getPath());
+        assertSame(mo.getMould(3, Item.class), mo.getMould(3, Goods.class).getItem());
+        assertEquals("Sword", mo.getMould(1, Goods.class).getItem().getName());
+        // the type is the text before '$', whatever follows it
+        assertEquals("*object", RelationOpter.getStr('$', "int:shop,Goods,id&*object$ lot"));
     }
 }

@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.apache.poi.EncryptedDocumentException;
 import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
@@ -143,7 +144,7 @@ public class RelationOpter {
 	 * gives "a,B". It stops at the first other character, such as a digit or a space.
 	 */
 	public static String getStr(char c,String str){
-		char[] temp = str.split(String.valueOf(c))[0].toCharArray();
+		char[] temp = str.split(Pattern.quote(String.valueOf(c)))[0].toCharArray();
 		int start=0,count=0;
 		for(int i=temp.length-1;i>=0;i--){
 			char tmpChar = temp[i];

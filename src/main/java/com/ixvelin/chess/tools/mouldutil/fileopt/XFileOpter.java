@@ -5,6 +5,7 @@ import com.ixvelin.chess.tools.mouldutil.analysis.bean.ClassDiscribuate;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +54,7 @@ public class XFileOpter {
 			pkg.mkdirs();
 		}
 		
+		FileOutputStream fileOutputStream=null;
 		try {
 			File javaFile=new File(pkgPath+File.separator+cdr.getClassName()+".java");
 			if (javaFile.exists()) {
@@ -60,7 +62,7 @@ public class XFileOpter {
 				// delete and recreate only reset the file.
 				javaFile.delete();javaFile.createNewFile();
 			}
-			FileOutputStream fileOutputStream=new FileOutputStream(javaFile);
+			fileOutputStream=new FileOutputStream(javaFile);
 			// Parts are written in declaration order so the package line, imports, class header,
 			// fields, methods and closing brace form one valid source file.
 			fileOutputStream.write(cdr.getPackagePart().toString().getBytes("UTF-8"));
@@ -70,11 +72,19 @@ public class XFileOpter {
 			fileOutputStream.write(cdr.getMethodPart().toString().getBytes("UTF-8"));
 			fileOutputStream.write(cdr.getClassEndPart().toString().getBytes("UTF-8"));
 			
-			fileOutputStream.flush();fileOutputStream.close();
+			fileOutputStream.flush();
 			System.out.println("Create JavaSrcFile "+javaFile.getName()+",Class="+cdr.getClassPackage()+"."+cdr.getClassName()+",ok");
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("Create JavaSrcFile "+cdr.getClassName()+".java"+",Class="+cdr.getClassPackage()+"."+cdr.getClassName()+",failed");
+		} finally {
+			try {
+				if(fileOutputStream!=null){
+					fileOutputStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	/**

@@ -80,6 +80,10 @@ public class MapReaCheckLogic implements ICheckLogic {
 			// last one stands.
 			for(int i=3;i<size;i++){
 				Row row = dSheet.getRow(i);
+				// Missing rows and empty cells are skipped, as CheckOpter skips them.
+				if(row==null||row.getCell(amhdr.getIndex())==null){
+					continue;
+				}
 				Cell dCell = row.getCell(amhdr.getIndex());
 				String ddataType=RelationOpter.getStr(':', amhdr.getRelation());
 				String dValue= UtilOpter.getValueStrByCell(dCell,ddataType);

@@ -38,8 +38,7 @@ public class DefaultMouldOpter implements IMouldOpter{
 		boolean checkok=CheckOpter.checkMould(relation);
 		if(!checkok){
 			System.out.println("****************MouldData is Error,Please Check your Mould File.***************");
-			// Exits with status 0 even on failure, so callers see a normal exit code.
-			System.exit(0);
+			System.exit(1);
 		}else{
 			System.out.println("====================================================================================================");
 			System.out.println("====================================================================================================");
@@ -126,9 +125,14 @@ public class DefaultMouldOpter implements IMouldOpter{
 				String yClassNameAll=CtlOpter.getPackageName()+"."+map[0]+"."+map[1];
 				Map<Object,Object> yObjectMap=baseMouldMap.get(yClassNameAll);
 				for(int i=3;i<size;i++){
-					// Unlike the '!' branch, empty rows and cells are not skipped here.
 					Row row = sheet.getRow(i);
+					if(row==null){
+						continue;
+					}
 					Cell cell = row.getCell(hdr.getIndex());
+					if(cell==null){
+						continue;
+					}
 					
 					Object keyValue=getIdIndex(cdr,row);
 					Object cellValue=getValueByTypeCell(hdr, cell);
@@ -260,7 +264,7 @@ public class DefaultMouldOpter implements IMouldOpter{
 		} catch (Exception e) {
 			e.printStackTrace();
 			//如果发生错误强制退出系统
-			System.exit(0);
+			System.exit(1);
 		}
 	}
 	
