@@ -245,8 +245,7 @@ public class CompRule {
      * Returns null for a rank with no reward row; throws if rankReward was never set.
      */
     public Reward getRewardCard(int rank) {
-        Reward reward = rankReward.get(rank);
-        return reward;
+        return rankReward.get(rank);
     }
 
     public FeeType getFeeType() {

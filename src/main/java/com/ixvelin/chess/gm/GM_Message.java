@@ -9,8 +9,8 @@ import com.smartfoxserver.v2.extensions.SFSExtension;
  */
 public class GM_Message extends GMCommand {
 	@Override
-	public boolean exec(SFSObject params, SFSExtension sFSExtension) {
-		sFSExtension.trace(ExtensionLogLevel.WARN, new Object[]{"GMCommand " + "  params " + params.toJson() });
+	public boolean exec(SFSObject params, SFSExtension ext) {
+		ext.trace(ExtensionLogLevel.WARN, "GMCommand   params " + params.toJson());
 		return true;
 	}
 }

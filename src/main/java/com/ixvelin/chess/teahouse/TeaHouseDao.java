@@ -47,8 +47,7 @@ public class TeaHouseDao {
             // RETURN_GENERATED_KEYS.
             rs = ps.getGeneratedKeys();
             if (rs.next()) {
-                int innerId = rs.getInt(1);
-                return innerId;
+                return rs.getInt(1);
             } else {
                 return -1;
             }
@@ -197,9 +196,7 @@ public class TeaHouseDao {
 
             if (rs.next()) {
 
-                int innerId = rs.getInt(1);
-
-                return innerId;
+                return rs.getInt(1);
 
             } else {
 

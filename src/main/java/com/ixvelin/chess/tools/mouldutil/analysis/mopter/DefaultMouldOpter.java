@@ -320,7 +320,7 @@ public class DefaultMouldOpter implements IMouldOpter{
 		}else if(boolean.class == field.getType()){
 			cell.setCellType(XSSFCell.CELL_TYPE_STRING);
 			// Any text other than "true", ignoring case, reads as false.
-			if("true".equals((cell.getStringCellValue().toLowerCase()))){
+			if("true".equals(cell.getStringCellValue().toLowerCase())){
 				return true;
 			}else{
 				return false;
@@ -339,7 +339,7 @@ public class DefaultMouldOpter implements IMouldOpter{
 		String type=RelationOpter.getStr(':', hdr.getRelation());
 		if("boolean".equals(type)){
 			cell.setCellType(XSSFCell.CELL_TYPE_STRING);
-			if("true".equals((cell.getStringCellValue().toLowerCase()))){
+			if("true".equals(cell.getStringCellValue().toLowerCase())){
 				return true;
 			}else{
 				return false;
@@ -357,7 +357,6 @@ public class DefaultMouldOpter implements IMouldOpter{
 		}else if("double".equals(type)){
 			return new Double(cell.getNumericCellValue()).doubleValue();
 		}else if("String".equals(type)){
-			cell.setCellType(XSSFCell.CELL_TYPE_STRING);
 			cell.setCellType(XSSFCell.CELL_TYPE_STRING);
 			return cell.getStringCellValue();
 		}else if("char".equals(type)){
