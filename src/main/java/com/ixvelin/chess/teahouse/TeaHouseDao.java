@@ -1017,7 +1017,7 @@ public class TeaHouseDao {
 
                 int win = rs.getInt("win");
 
-                int readCard =rs.getInt("real_card");
+                int realCard =rs.getInt("real_card");
 
 
                 HouseRoomRecord roomRecord = new HouseRoomRecord();
@@ -1032,7 +1032,7 @@ public class TeaHouseDao {
 
                 roomRecord.setWinTime(win);
 
-                roomRecord.setRealCard(readCard);
+                roomRecord.setRealCard(realCard);
 
                 roomRecords.put(pid, roomRecord);
             }

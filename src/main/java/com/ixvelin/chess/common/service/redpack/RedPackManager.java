@@ -28,7 +28,7 @@ public class RedPackManager {
 
 	private static final RedPackManager instance = new RedPackManager();
 
-	private static final String INSERT_RECODE_SQL = "INSERT INTO tbl_red_pack_record (sendUid,giveUid,money,sendType,extData,des,sendTime)VALUES(?,?,?,?,?,?,?)";
+	private static final String INSERT_RECORD_SQL = "INSERT INTO tbl_red_pack_record (sendUid,giveUid,money,sendType,extData,des,sendTime)VALUES(?,?,?,?,?,?,?)";
 
 	private Gson gson;
 
@@ -87,7 +87,7 @@ public class RedPackManager {
 		ResultSet rs = null;
 		try {
 			Timestamp timestamp = new Timestamp(System.currentTimeMillis());
-			pst = conn.prepareStatement(INSERT_RECODE_SQL, Statement.RETURN_GENERATED_KEYS);
+			pst = conn.prepareStatement(INSERT_RECORD_SQL, Statement.RETURN_GENERATED_KEYS);
 			// Both sendUid and sendType take the red-pack type code.
 			pst.setInt(1, type.getType());
 			pst.setInt(2, msg.getPlayerID());
@@ -115,10 +115,10 @@ public class RedPackManager {
 	 * 根据玩家id获取玩家的unionid
 	 */
 	private String getUnionId(int uid) {
-		String[] fileds = { "unionid" };
+		String[] fields = { "unionid" };
 		String unionId;
 		try {
-			List<String> vList = RedisManager.getInstance().hMGetWithException("uid." + uid, fileds);
+			List<String> vList = RedisManager.getInstance().hMGetWithException("uid." + uid, fields);
 			if (vList != null && vList.get(0) != null) {
 				unionId = vList.get(0);
 			} else {

@@ -53,27 +53,27 @@ public class MapReaCheckLogic implements ICheckLogic {
 				return ci ;
 			}
 			
-			ClassDiscribuate classam=classMap.get(map[1]);
-			if(classam==null){
+			ClassDiscribuate dClass=classMap.get(map[1]);
+			if(dClass==null){
 				ci.setOk(false);
 				ci.setInfo("MouldFile="+cdr.getSheetDiscribuate().getFileName()+",Sheet="+cdr.getSheetDiscribuate().getSheetName()+",Field="+hdr.getFieldName()+",RowNum="+(cell.getRowIndex()+1)+",ErrorInfo=MouldSheet "+map[1]+" Not Exist");
 				return ci ;
 			}
-			HeadDiscribuate amhdr=classam.getSheetDiscribuate().getHeadList().get(map[2]);
+			HeadDiscribuate dHdr=dClass.getSheetDiscribuate().getHeadList().get(map[2]);
 			
-			if(amhdr==null){
+			if(dHdr==null){
 				ci.setOk(false);
 				ci.setInfo("MouldFile="+cdr.getSheetDiscribuate().getFileName()+",Sheet="+cdr.getSheetDiscribuate().getSheetName()+",Field="+hdr.getFieldName()+",RowNum="+(cell.getRowIndex()+1)+",ErrorInfo=SheetField "+map[2]+" Not Exist");
 				return ci ;
 			}
-			Sheet dSheet=classam.getSheetDiscribuate().getSheet();
+			Sheet dSheet=dClass.getSheetDiscribuate().getSheet();
 			// Rows 0 to 2 are header rows, so a size of 3 means the target sheet has no data.
 			int size=dSheet.getLastRowNum()+1;
 			
 			// No early return: with no data rows the loop is skipped and this failure is returned.
 			if(3==size){
 				ci.setOk(false);
-				ci.setInfo("MouldFile="+cdr.getSheetDiscribuate().getFileName()+",Sheet="+cdr.getSheetDiscribuate().getSheetName()+",Field="+hdr.getFieldName()+",RowNum="+(cell.getRowIndex()+1)+",ErrorInfo="+classam.getSheetDiscribuate().getFileName()+" "+classam.getSheetDiscribuate().getSheetName()+" is empty");
+				ci.setInfo("MouldFile="+cdr.getSheetDiscribuate().getFileName()+",Sheet="+cdr.getSheetDiscribuate().getSheetName()+",Field="+hdr.getFieldName()+",RowNum="+(cell.getRowIndex()+1)+",ErrorInfo="+dClass.getSheetDiscribuate().getFileName()+" "+dClass.getSheetDiscribuate().getSheetName()+" is empty");
 			}
 			
 			// Returns on the first match; otherwise the failure info is rewritten each row and the
@@ -81,11 +81,11 @@ public class MapReaCheckLogic implements ICheckLogic {
 			for(int i=3;i<size;i++){
 				Row row = dSheet.getRow(i);
 				// Missing rows and empty cells are skipped, as CheckOpter skips them.
-				if(row==null||row.getCell(amhdr.getIndex())==null){
+				if(row==null||row.getCell(dHdr.getIndex())==null){
 					continue;
 				}
-				Cell dCell = row.getCell(amhdr.getIndex());
-				String ddataType=RelationOpter.getStr(':', amhdr.getRelation());
+				Cell dCell = row.getCell(dHdr.getIndex());
+				String ddataType=RelationOpter.getStr(':', dHdr.getRelation());
 				String dValue= UtilOpter.getValueStrByCell(dCell,ddataType);
 				
 				if(dValue.equals(value)){

@@ -106,11 +106,11 @@ public class DefaultMouldOpter implements IMouldOpter{
 					// "*object" sets a single field; ".List" and ".Map" add to a collection field
 					// named after the class with a "List" or "Map" suffix, for example "itemList".
 					if(type.indexOf("*object")>=0){
-						apapterObject(mobject,yobject);
+						adapterObject(mobject,yobject);
 					}else if(type.indexOf(".List")>=0){
-						apapterObjectList(mobject,yobject,XStringUtil.firstLower(map[1])+"List");
+						adapterObjectList(mobject,yobject,XStringUtil.firstLower(map[1])+"List");
 					}else if(type.indexOf(".Map")>=0){
-						apapterObjectMap(mobject, yobject,XStringUtil.firstLower(map[1])+"Map",cellValue);	
+						adapterObjectMap(mobject, yobject,XStringUtil.firstLower(map[1])+"Map",cellValue);	
 					}
 				}
 				
@@ -141,11 +141,11 @@ public class DefaultMouldOpter implements IMouldOpter{
 					Object yobject=yObjectMap.get(cellValue);
 					
 					if(type.indexOf("*object")>=0){
-						apapterObject(yobject,mobject);
+						adapterObject(yobject,mobject);
 					}else if(type.indexOf("List")>=0){
-						apapterObjectList(yobject,mobject,XStringUtil.firstLower(cdr.getClassName())+"List");
+						adapterObjectList(yobject,mobject,XStringUtil.firstLower(cdr.getClassName())+"List");
 					}else if(type.indexOf("Map")>=0){
-						apapterObjectMap(yobject,mobject,XStringUtil.firstLower(cdr.getClassName())+"Map",keyValue);
+						adapterObjectMap(yobject,mobject,XStringUtil.firstLower(cdr.getClassName())+"Map",keyValue);
 					}
 				}
 			}
@@ -155,27 +155,27 @@ public class DefaultMouldOpter implements IMouldOpter{
 	}
 	
 	@SuppressWarnings("unchecked")
-	private void apapterObjectMap(Object mobject,Object yobject,String fieldName,Object key) {
+	private void adapterObjectMap(Object mobject,Object yobject,String fieldName,Object key) {
 		try {
 			// The collection field must be declared on the object's own class; a missing field is
 			// printed and ignored.
 			Field field=mobject.getClass().getDeclaredField(fieldName);
 			field.setAccessible(true);
-			Map<Object,Object> list=(Map<Object, Object>) field.get(mobject);
+			Map<Object,Object> map=(Map<Object, Object>) field.get(mobject);
 			// The map is created on first use and stored back, so later entries land in the same
 			// map.
-			if(list==null){
-				list=new HashMap<Object,Object>();
-				field.set(mobject, list);
+			if(map==null){
+				map=new HashMap<Object,Object>();
+				field.set(mobject, map);
 			}
-			list.put(key,yobject);
+			map.put(key,yobject);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	
 	@SuppressWarnings("unchecked")
-	private void apapterObjectList(Object mobject,Object yobject,String fieldName) {
+	private void adapterObjectList(Object mobject,Object yobject,String fieldName) {
 		try {
 			Field field=mobject.getClass().getDeclaredField(fieldName);
 			field.setAccessible(true);
@@ -194,7 +194,7 @@ public class DefaultMouldOpter implements IMouldOpter{
 	 * Every declared field whose type is exactly the referenced object's class is set; subclass or
 	 * interface fields are not matched.
 	 */
-	private void apapterObject(Object mobject,Object yobject) {
+	private void adapterObject(Object mobject,Object yobject) {
 		for(Field field:mobject.getClass().getDeclaredFields()){
 			if(field.getType()==yobject.getClass()){
 				field.setAccessible(true);
