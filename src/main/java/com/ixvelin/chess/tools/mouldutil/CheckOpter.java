@@ -8,6 +8,7 @@ import com.ixvelin.chess.tools.mouldutil.analysis.bean.RelationAnalysis;
 import com.ixvelin.chess.tools.mouldutil.analysis.bean.SheetDiscribuate;
 import com.ixvelin.chess.tools.mouldutil.analysis.checkimpl.IDCheckLogic;
 import com.ixvelin.chess.tools.mouldutil.analysis.checkimpl.MapReaCheckLogic;
+import com.ixvelin.chess.tools.mouldutil.xenum.Symbol;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -47,7 +48,7 @@ public class CheckOpter {
 			int size = sheet.getLastRowNum()+1;
 			// Starts at row 3 because rows 0 to 2 hold the field name, content and relation
 			// headers read by RelationOpter.
-			for(int i=3 ; i<size ; i++){
+			for(int i=Symbol.DATA_START_ROW ; i<size ; i++){
 				// Skips missing rows and empty cells, so a blank cell never fails a check.
 				if(sheet.getRow(i)!=null&&sheet.getRow(i).getCell(hdr.getIndex())!=null){
 					Cell cell = sheet.getRow(i).getCell(hdr.getIndex());

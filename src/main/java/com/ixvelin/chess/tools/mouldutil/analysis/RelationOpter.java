@@ -9,6 +9,7 @@ import com.ixvelin.chess.tools.mouldutil.analysis.bean.RelationAnalysis;
 import com.ixvelin.chess.tools.mouldutil.analysis.bean.SheetDiscribuate;
 import com.ixvelin.chess.tools.mouldutil.fileopt.XFileOpter;
 import com.ixvelin.chess.tools.mouldutil.srcgener.JavaExecuter;
+import com.ixvelin.chess.tools.mouldutil.xenum.Symbol;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -185,9 +186,9 @@ public class RelationOpter {
 			sheetDiscribuate.setSheet(sheet);
 			// Rows 0 to 2 must exist on every sheet and hold string cells. A missing row or cell
 			// throws, which skips the rest of this file.
-			Row fieldRow = sheet.getRow(0);
-			Row contentRow = sheet.getRow(1);
-			Row relationRow = sheet.getRow(2);
+			Row fieldRow = sheet.getRow(Symbol.FIELD_ROW);
+			Row contentRow = sheet.getRow(Symbol.CMT_ROW);
+			Row relationRow = sheet.getRow(Symbol.REA_ROW);
 			int cellSize = fieldRow.getLastCellNum();
 			for(int i=0 ;i<cellSize ; i++){
 				Cell field = fieldRow.getCell(i);

@@ -7,6 +7,7 @@ import com.ixvelin.chess.tools.mouldutil.analysis.bean.CheckInfo;
 import com.ixvelin.chess.tools.mouldutil.analysis.bean.ClassDiscribuate;
 import com.ixvelin.chess.tools.mouldutil.analysis.bean.HeadDiscribuate;
 import com.ixvelin.chess.tools.mouldutil.analysis.bean.RelationAnalysis;
+import com.ixvelin.chess.tools.mouldutil.xenum.Symbol;
 
 import java.util.Map;
 
@@ -71,14 +72,14 @@ public class MapReaCheckLogic implements ICheckLogic {
 			int size=dSheet.getLastRowNum()+1;
 			
 			// No early return: with no data rows the loop is skipped and this failure is returned.
-			if(3==size){
+			if(Symbol.DATA_START_ROW==size){
 				ci.setOk(false);
 				ci.setInfo("MouldFile="+cdr.getSheetDiscribuate().getFileName()+",Sheet="+cdr.getSheetDiscribuate().getSheetName()+",Field="+hdr.getFieldName()+",RowNum="+(cell.getRowIndex()+1)+",ErrorInfo="+dClass.getSheetDiscribuate().getFileName()+" "+dClass.getSheetDiscribuate().getSheetName()+" is empty");
 			}
 			
 			// Returns on the first match; otherwise the failure info is rewritten each row and the
 			// last one stands.
-			for(int i=3;i<size;i++){
+			for(int i=Symbol.DATA_START_ROW;i<size;i++){
 				Row row = dSheet.getRow(i);
 				// Missing rows and empty cells are skipped, as CheckOpter skips them.
 				if(row==null||row.getCell(dHdr.getIndex())==null){

@@ -9,6 +9,7 @@ import com.ixvelin.chess.tools.mouldutil.analysis.bean.ClassDiscribuate;
 import com.ixvelin.chess.tools.mouldutil.analysis.bean.HeadDiscribuate;
 import com.ixvelin.chess.tools.mouldutil.analysis.bean.RelationAnalysis;
 import com.ixvelin.chess.tools.mouldutil.fileopt.XFileOpter;
+import com.ixvelin.chess.tools.mouldutil.xenum.Symbol;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -87,7 +88,7 @@ public class DefaultMouldOpter implements IMouldOpter{
 				// under the configured base package.
 				String yClassNameAll=CtlOpter.getPackageName()+"."+map[0]+"."+map[1];
 				Map<Object,Object> yObjectMap=baseMouldMap.get(yClassNameAll);
-				for(int i=3;i<size;i++){
+				for(int i=Symbol.DATA_START_ROW;i<size;i++){
 					Row row = sheet.getRow(i);
 					if(row==null){
 						continue;
@@ -124,7 +125,7 @@ public class DefaultMouldOpter implements IMouldOpter{
 				
 				String yClassNameAll=CtlOpter.getPackageName()+"."+map[0]+"."+map[1];
 				Map<Object,Object> yObjectMap=baseMouldMap.get(yClassNameAll);
-				for(int i=3;i<size;i++){
+				for(int i=Symbol.DATA_START_ROW;i<size;i++){
 					Row row = sheet.getRow(i);
 					if(row==null){
 						continue;
@@ -237,7 +238,7 @@ public class DefaultMouldOpter implements IMouldOpter{
 			clazz = Class.forName(classNameAll);
 			Sheet sheet=cdr.getSheetDiscribuate().getSheet();
 			int size=sheet.getLastRowNum()+1;
-			for(int i=3;i<size;i++){
+			for(int i=Symbol.DATA_START_ROW;i<size;i++){
 				Row row = sheet.getRow(i);
 				// 创建数据对象
 				Object dataObj=clazz.newInstance();
