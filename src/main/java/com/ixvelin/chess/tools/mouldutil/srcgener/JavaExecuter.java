@@ -5,10 +5,6 @@ import com.ixvelin.chess.tools.mouldutil.XStringUtil;
 import com.ixvelin.chess.tools.mouldutil.analysis.bean.ClassDiscribuate;
 import com.ixvelin.chess.tools.mouldutil.analysis.bean.FieldDiscribuate;
 
-/**
- * Several of the constants below are declared but never referenced.
- */
-@SuppressWarnings("unused")
 public class JavaExecuter {
 
 	
