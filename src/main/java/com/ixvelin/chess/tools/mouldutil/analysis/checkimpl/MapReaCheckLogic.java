@@ -82,10 +82,13 @@ public class MapReaCheckLogic implements ICheckLogic {
 			for(int i=Symbol.DATA_START_ROW;i<size;i++){
 				Row row = dSheet.getRow(i);
 				// Missing rows and empty cells are skipped, as CheckOpter skips them.
-				if(row==null||row.getCell(dHdr.getIndex())==null){
+				if(row==null){
 					continue;
 				}
 				Cell dCell = row.getCell(dHdr.getIndex());
+				if(dCell==null){
+					continue;
+				}
 				String ddataType=RelationOpter.getStr(':', dHdr.getRelation());
 				String dValue= UtilOpter.getValueStrByCell(dCell,ddataType);
 				
